@@ -1,0 +1,11 @@
+// Stand-in for the old ads SDK's AdListener (an ad service, not served by any registry).
+package com.google.ads;
+
+public interface AdListener
+{
+	void onReceiveAd(Ad ad);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
+	void onPresentScreen(Ad ad);
+	void onDismissScreen(Ad ad);
+	void onLeaveApplication(Ad ad);
+}
