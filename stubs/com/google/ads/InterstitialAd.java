@@ -32,7 +32,7 @@ public class InterstitialAd implements Ad
 		handler.post(new Runnable() {
 			public void run()
 			{
-				if(adUnitId == null || adUnitId.isEmpty())
+				if(adUnitId.isEmpty())
 				{
 					Log.i(TAG, "failed " + AdRequest.ErrorCode.INVALID_REQUEST);
 					listener.onFailedToReceiveAd(InterstitialAd.this, AdRequest.ErrorCode.INVALID_REQUEST);
