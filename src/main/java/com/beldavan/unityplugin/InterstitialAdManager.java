@@ -219,7 +219,7 @@ public class InterstitialAdManager
 				         @Override
 				         public void onDismissScreen(Ad ad){
 				        	 // Load a fresh interstitial with the same callbacks for the next show
-				        	 InterstitialAdManager.AutoCreateDestroy(	InterstitialAdManager.GetInstance().id, 
+				        	 InterstitialAdManager.AutoCreateDestroy(	mediaId, 
 														        		gameobjectNameReceive, methodNameReceive,
 																		gameobjectNamePresent, methodNamePresent,
 																		gameobjectNameLeaveApplication, methodNameLeaveApplication,

@@ -85,5 +85,9 @@ public class InterstitialAdManagerTest
 		logs("Unity");
 		InterstitialAdManager.Show();
 		assertEquals(Arrays.asList("Menu.OnReceive()", "Menu.OnPresent()", "Menu.OnDismiss()", "Menu.OnReceive()", "Menu.OnPresent()", "Menu.OnDismiss()", "Menu.OnReceive()"), logs("Unity"));
+		InterstitialAdManager.Show();
+		create(false, "other");
+		List<String> ads = logs("Ads");
+		assertEquals("received unit", ads.get(ads.size() - 1));
 	}
 }
